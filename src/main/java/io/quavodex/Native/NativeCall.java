@@ -20,7 +20,7 @@ public class NativeCall {
     //商店评分
 public static String ToRateApp(Context context,String country){
     //国内一个弹框单独处理
-    if("cn".equals(country)){
+    if("cn".equalsIgnoreCase(country)){
         showRateAppChineseDialog(context);
     } else{
         showRateAppFallbackDialog(context);
@@ -43,7 +43,7 @@ public static String ToRateApp(Context context,String country){
                     }
                 });
 
-        builder.create();
+        builder.create().show();
     }
 
     static void showRateAppFallbackDialog(Context context) {
@@ -61,7 +61,7 @@ public static String ToRateApp(Context context,String country){
                     }
                 });
 
-        builder.create();
+        builder.create().show();
     }
 
 public static String RegUMuserID(Context context,String gameAccount){
