@@ -17,6 +17,7 @@ import java.util.Locale;
 
 public class NativeCall {
     static TextToSpeech mTextToSpeech;
+    static String mPendingText;
     //商店评分
 public static String ToRateApp(Context context,String country){
     //国内一个弹框单独处理
@@ -138,9 +139,10 @@ public static void CopyToClipboard(Context context,String copyInfo){
 }
 //读取文字
 public static String ReadTxtInSystem(Context context,String readInfo){
-// The engine starts asynchronously, so on the first call the text is spoken from onInit once setup
+// The engine starts asynchronously, so the latest text is spoken from onInit once setup
 // succeeds; this method returns "Success" before that happens.
 if(mTextToSpeech==null){
+    mPendingText=readInfo;
     mTextToSpeech=new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -149,16 +151,23 @@ if(mTextToSpeech==null){
                         if(result==TextToSpeech.LANG_MISSING_DATA||result==TextToSpeech.LANG_NOT_SUPPORTED){
                             // Reset to null so the next call builds a fresh engine and retries
                             // setup instead of speaking through one with no usable language.
+                            mTextToSpeech.shutdown();
                             mTextToSpeech=null;
                         }else{
-                            ToPlayText(readInfo);
+                            ToPlayText(mPendingText);
+                            mPendingText=null;
                         }
 
                     }else{
+                        if(mTextToSpeech!=null){
+                            mTextToSpeech.shutdown();
+                        }
                         mTextToSpeech=null;
                     }
                 }
             });
+}else if(mPendingText!=null){
+    mPendingText=readInfo;
 }else{
     ToPlayText(readInfo);
 }
