@@ -116,9 +116,7 @@ public static String PhoneVibration(Context context,String shockData){
 
 //获取设备类型
 public static String GetDeviceType(Context context){
-    String isTablet="2";
-
-    return isTablet;
+    return "2";
 }
 //获取二位国家代码
 public static String GetCountry(Context context){
