@@ -74,8 +74,8 @@ public static String RegPlayOpenADinfo(Context context,String adInfo){
 public static String JumpGameCenter(Context context){
     return "Success";
 }
-public static String PlayEventInfo(Context context,String jgInfo){
-    jgInfo.split(",");
+public static String PlayEventInfo(Context context,String eventInfo){
+    eventInfo.split(",");
     return "Success";
 }
 //手机震动
